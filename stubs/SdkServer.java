@@ -6,8 +6,6 @@
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -19,11 +17,7 @@ public class SdkServer {
 		server.createContext("/", exchange -> {
 			int status = 405;
 			if ("POST".equals(exchange.getRequestMethod())) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				try (InputStream in = exchange.getRequestBody()) {
-					in.transferTo(body);
-				}
-				System.out.println(body.toString(StandardCharsets.UTF_8));
+				System.out.println(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				System.out.flush();
 				status = 200;
 			}
