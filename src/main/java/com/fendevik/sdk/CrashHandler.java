@@ -18,6 +18,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler
 	private String serverUrl = ""; //URL of sdk server
 	private long timeout = 0L; //timeout
 	private String stackTrace = "UnknownException"; //stack trace of the uncaught exception
+	private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); //handler in place before this one
 	
 	
 	/**
@@ -69,10 +70,10 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler
 		 * send request to FendeVikSDK
 		 */ 
 	@Override
-	public void uncaughtException(Thread t, Throwable e) 
+	public synchronized void uncaughtException(Thread t, Throwable e) 
 	{
-    	// Any Exception raised while reporting is swallowed. The original exception is not
-    	// rethrown or passed to another handler.
+    	// Any Exception raised while reporting is swallowed. The original exception is then
+    	// passed to the default handler that was in place when this one was created.
     	try {
     		//create FendeVikSDK instance
 			sdk = FendeVikSDK.getInstance(this.appKey,this.appSecret,this.serverUrl,this.timeout);
@@ -81,8 +82,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler
 	        	 this.stackTrace = "UnknownException";
 	         else
 	         {
-	         // An OutOfMemoryError here is swallowed and leaves stackTrace unchanged, which may be
-	         // an earlier crash's trace.
+	         // An OutOfMemoryError here is swallowed and reported as "UnknownException".
 	         try
 	         {
 	        	 final Writer result = new StringWriter();
@@ -97,13 +97,15 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler
 	         	
 	         catch(Exception ex)
 	         	{this.stackTrace = "UnknownException";}
-	         catch(OutOfMemoryError me){};
+	         catch(OutOfMemoryError me){this.stackTrace = "UnknownException";};
 	         }
 	         //send request to FendeVikSDK
 	         sdk.onException();
 
 		} catch (Exception e2) 
 			{}
+		if(defaultHandler != null)
+			defaultHandler.uncaughtException(t, e);
 	    }
 
 

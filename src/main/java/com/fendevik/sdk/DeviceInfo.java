@@ -284,8 +284,8 @@ public class DeviceInfo {
 		int height = 0;
 		String result = null;
 		try {
-			// SDK 13 and above read the height through reflection. If the method is missing or
-			// throws, height stays 0 and the result is "0*width".
+			// SDK 13 and above read the height through reflection. Where getRawHeight is missing
+			// (SDK 17 on) or throws, the height comes from getRealMetrics.
 			int SDKVer = getSDKVer();
 			DisplayMetrics dm = new DisplayMetrics();   
 			Display display = activity.getWindowManager().getDefaultDisplay();   
@@ -307,6 +307,9 @@ public class DeviceInfo {
                     Method mt = display.getClass().getMethod("getRawHeight");
                     height = (Integer) mt.invoke(display);
                 } catch (Exception e) {
+                    DisplayMetrics real = new DisplayMetrics();
+                    display.getRealMetrics(real);
+                    height = real.heightPixels;
                 }
             }
 			// The format is height first: for example, "1920*1080".
@@ -631,7 +634,7 @@ public class DeviceInfo {
 			androidId = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(),   android.provider.Settings.Secure.ANDROID_ID);
 			// The same three IDs always give the same UUID, so the value stays stable across calls
 			// and restarts.
-			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			results = deviceUuid.toString();
 			if(results==null || results.equals("")){
 				results = "UnknownUUID";

@@ -1,6 +1,7 @@
 package com.fendevik.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,22 +10,30 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: an uncaught exception reaches the sdk server. Both singletons keep the first call's arguments. */
+/**
+ * Job 1: an uncaught exception reaches the sdk server and then the default handler that was there
+ * before. Both singletons keep the first call's arguments.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
 	private static final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+	private static final AtomicReference<Throwable> passedOn = new AtomicReference<>();
 	private static HttpServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.set(e));
+		ReflectionHelpers.setStaticField(CrashHandler.class, "instance", null);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -37,6 +46,7 @@ public class CrashHandlerTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop(0);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	private static CrashHandler handler() {
@@ -53,8 +63,9 @@ public class CrashHandlerTest {
 	@Test
 	public void uncaughtExceptionIsPostedWithKeyAndTrace() throws Exception {
 		reports.clear();
+		IllegalStateException boom = new IllegalStateException("boom in app");
 		Thread crashing = new Thread(() -> {
-			throw new IllegalStateException("boom in app");
+			throw boom;
 		});
 		crashing.setUncaughtExceptionHandler(handler());
 		crashing.start();
@@ -65,6 +76,7 @@ public class CrashHandlerTest {
 		assertEquals("secret", report.getString("appSecret"));
 		assertTrue(report.getString("stackTrace").startsWith("java.lang.IllegalStateException: boom in app"));
 		assertEquals(report.getString("stackTrace"), handler().getStackMsg());
+		assertSame(boom, passedOn.get());
 	}
 
 	@Test

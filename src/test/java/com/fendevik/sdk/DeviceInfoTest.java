@@ -85,8 +85,8 @@ public class DeviceInfoTest {
 
 	@Test
 	@Config(qualifiers = "w480dp-h800dp-mdpi")
-	public void screenSizeEndsWithWidth() {
-		assertTrue(info.getPhonePixels(activity).matches("\\d+\\*480"));
+	public void screenSizeIsHeightByWidth() {
+		assertEquals("800*480", info.getPhonePixels(activity));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class DeviceInfoTest {
 		telephony.setDeviceId("123");
 		telephony.setSimSerialNumber("456");
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
-		UUID expected = new UUID("abc".hashCode(), ((long) "123".hashCode() << 32) | "456".hashCode());
+		UUID expected = new UUID("abc".hashCode(), ((long) "123".hashCode() << 32) | ("456".hashCode() & 0xffffffffL));
 		assertEquals(expected.toString(), info.getUUID(activity));
 
 		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
