@@ -74,11 +74,11 @@ public class DeviceInfo {
 	 */
 	public String getKernelVersion() {
 		String result = null;
-		String Filepath = "/proc/version";
+		String filePath = "/proc/version";
 		FileReader fr = null;
 		BufferedReader br = null;
 		try {
-			fr = new FileReader(Filepath);
+			fr = new FileReader(filePath);
 			if (fr != null) {
 				try {
                     br = new BufferedReader(fr, 8 * 1024);
@@ -179,25 +179,25 @@ public class DeviceInfo {
 	 * 获取CPU信息（/proc/cpuinfo 第一行）
 	 */
 	public String getCPUInfo() {
-		String str2 = "/proc/cpuinfo";
-		String str1 = "";
+		String filePath = "/proc/cpuinfo";
+		String result = "";
 		FileReader fr = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader br = null;
 		try {
-			fr = new FileReader(str2);
+			fr = new FileReader(filePath);
 			if (fr != null) {
-				localBufferedReader = new BufferedReader(fr, 8192);
-                String str = localBufferedReader.readLine();
-                String[] arrayOfString = str.split("\\s+");
-                for (int i = 2; i < arrayOfString.length; i++) { 
-                	str1 = str1 + arrayOfString[i] + " ";  
+				br = new BufferedReader(fr, 8192);
+                String str = br.readLine();
+                String[] fields = str.split("\\s+");
+                for (int i = 2; i < fields.length; i++) { 
+                	result = result + fields[i] + " ";  
                 }
-                if(str1==null || str1.equals("")){
-        	    	str1="其它";
+                if(result==null || result.equals("")){
+        	    	result="其它";
         	    }
 			} 
 		} catch (IOException localIOException) {
-			str1 = "其它";
+			result = "其它";
 		} finally {
 			if (fr != null) {
 				try {
@@ -205,14 +205,14 @@ public class DeviceInfo {
 				} catch (IOException localIOException1) {
 				}
 			}
-			if (localBufferedReader != null) {
+			if (br != null) {
 				try {
-					localBufferedReader.close();
+					br.close();
 				} catch (IOException localIOException2) {
 				}
 			}
 		}
-		return str1;
+		return result;
 	}
 	
 	/**
@@ -220,12 +220,12 @@ public class DeviceInfo {
 	 */
 	public String getClock(){
 		FileReader fr = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader br = null;
 		String result = null;
 		try{
 			fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");  
-            localBufferedReader = new BufferedReader(fr);  
-            String text = localBufferedReader.readLine();
+            br = new BufferedReader(fr);  
+            String text = br.readLine();
             // Shifting right by 10 divides by 1024. For example, 1500000 >> 10 = 1464. A
             // non-numeric or missing line lands in the catch and yields "其它".
             result = Integer.toString((Integer.parseInt(text.trim())>>10));
@@ -241,9 +241,9 @@ public class DeviceInfo {
 				} catch (IOException localIOException1) {
 				}
 			}
-			if (localBufferedReader != null) {
+			if (br != null) {
 				try {
-					localBufferedReader.close();
+					br.close();
 				} catch (IOException localIOException2) {
 				}
 			}
@@ -423,21 +423,21 @@ public class DeviceInfo {
 	 * 获取总内存
 	 */
 	public String getTotalMemory(Activity activity) {
-		String str2 = "/proc/meminfo";
+		String filePath = "/proc/meminfo";
 		String result = "0M";
 		FileReader fr = null;
-		BufferedReader localBufferedReader = null;
-		long initial_memory=0;
+		BufferedReader br = null;
+		long totalMemory=0;
 		try {
-			fr = new FileReader(str2);
+			fr = new FileReader(filePath);
 			if (fr != null) {
-				localBufferedReader = new BufferedReader(fr, 8192);
-                String str = localBufferedReader.readLine();
-                String[] arrayOfString = str.split("\\s+");
+				br = new BufferedReader(fr, 8192);
+                String str = br.readLine();
+                String[] fields = str.split("\\s+");
                 // The first line has the form "MemTotal: 2048000 kB". Field 1 is in kB, so >> 10
                 // gives MB: 2048000 >> 10 = 2000.
-                initial_memory = Integer.valueOf(arrayOfString[1]).intValue() >> 10;
-                result=initial_memory + "M";
+                totalMemory = Integer.valueOf(fields[1]).intValue() >> 10;
+                result=totalMemory + "M";
 			} 
 		} catch (Exception localIOException) {
 			result = "0M";
@@ -448,9 +448,9 @@ public class DeviceInfo {
 				} catch (IOException localIOException1) {
 				}
 			}
-			if (localBufferedReader != null) {
+			if (br != null) {
 				try {
-					localBufferedReader.close();
+					br.close();
 				} catch (IOException localIOException2) {
 				}
 			}
@@ -500,8 +500,8 @@ public class DeviceInfo {
 		    ActivityManager myManager =(ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		    // At most 100 services are listed. The array is created first, so a failure returns an
 		    // empty or partial array rather than null.
-		    List<RunningServiceInfo> runningService = myManager.getRunningServices(100);
-		    for(RunningServiceInfo servInfo : runningService){        
+		    List<RunningServiceInfo> runningServices = myManager.getRunningServices(100);
+		    for(RunningServiceInfo servInfo : runningServices){        
 		    	serviceObject = new JSONObject(); 
 		    	serviceObject.put("Name", servInfo.process);
 		    	serviceObject.put("ID", servInfo.pid); 
@@ -520,15 +520,15 @@ public class DeviceInfo {
 		try {
 			
 			result = new JSONArray();
-			JSONObject results = null;
+			JSONObject processObject = null;
 		    ActivityManager myManager =(ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		    // A null list throws inside the try, which yields an empty array.
-		    List<RunningAppProcessInfo> runningService = myManager.getRunningAppProcesses();
-		    for(RunningAppProcessInfo servInfo : runningService){        
-		    	results = new JSONObject(); 
-		    	results.put("Name", servInfo.processName);
-		    	results.put("ID", servInfo.pid); 
-		    	result.put(results);
+		    List<RunningAppProcessInfo> runningProcesses = myManager.getRunningAppProcesses();
+		    for(RunningAppProcessInfo processInfo : runningProcesses){        
+		    	processObject = new JSONObject(); 
+		    	processObject.put("Name", processInfo.processName);
+		    	processObject.put("ID", processInfo.pid); 
+		    	result.put(processObject);
 		    }
 		} catch (Exception localException) {
 		} 
@@ -691,22 +691,22 @@ public class DeviceInfo {
 	 * 判断是否root过
 	 */
 	public String IsRoot() {
-		boolean bool = false;
+		boolean rooted = false;
 		String result = null;
-		String[] strArray = { "/system/bin/", "/system/xbin/", "/system/sbin/","/sbin/", "/vendor/bin/" };
+		String[] suDirs = { "/system/bin/", "/system/xbin/", "/system/sbin/","/sbin/", "/vendor/bin/" };
 		try {
-			for (int j = 0; j < strArray.length; j++) {
+			for (int j = 0; j < suDirs.length; j++) {
 				// This checks for an "su" file in each directory. Any single hit yields "Root". An
 				// exception keeps whatever was found before it.
-				File localFile = new File(strArray[j] + "su");
-				if (localFile.exists()) {
-					bool = true;
+				File suFile = new File(suDirs[j] + "su");
+				if (suFile.exists()) {
+					rooted = true;
 				}
 			}
 		} catch (Exception localException) {
 		}
 
-		if (bool) {
+		if (rooted) {
 			result = "Root";
 		} else {
 			result = "UnRoot";
