@@ -97,7 +97,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler
 	         	
 	         catch(Exception ex)
 	         	{this.stackTrace = "UnknownException";}
-	         catch(OutOfMemoryError me){this.stackTrace = "UnknownException";};
+	         catch(OutOfMemoryError me){this.stackTrace = "UnknownException";}
 	         }
 	         //send request to FendeVikSDK
 	         sdk.onException();
