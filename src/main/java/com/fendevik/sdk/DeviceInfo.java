@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -24,7 +25,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -42,10 +42,10 @@ public class DeviceInfo {
 	private static long lastTime = 0;
 	private static long totalTime = 0;
 	/**
-	 * 24 * 60 * 60 * 1000 = 86400000 ms. A gap longer than this between two getCurrentDate calls
-	 * adds nothing to the total.
+	 * One day, 86400000 ms. A gap longer than this between two getCurrentDate calls adds nothing
+	 * to the total.
 	 */
-	private long maxIntervalMillis = 86400000;//间隔时间大于一天时不累计
+	private long maxIntervalMillis = DateUtils.DAY_IN_MILLIS;//间隔时间大于一天时不累计
 	/**
 	 * provider and netInfo are shared state. getIMSIInfo and getNetType both rewrite them, so the
 	 * getters return whatever the last of those calls left.
@@ -293,16 +293,16 @@ public class DeviceInfo {
 			display.getMetrics(dm);     
 
 			width = dm.widthPixels;
-			if (SDKVer < 13)
+			if (SDKVer < android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
 				height = dm.heightPixels;
-			else if (SDKVer == 13) {
+			else if (SDKVer == android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 				try {
 	                Method mt = display.getClass().getMethod("getRealHeight");
 	                height = (Integer) mt.invoke(display);
 	            } catch (Exception e) {
 	            }
 			}
-            else if(SDKVer > 13) {
+            else if(SDKVer > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
                 try {
                     Method mt = display.getClass().getMethod("getRawHeight");
                     height = (Integer) mt.invoke(display);
@@ -673,8 +673,7 @@ public class DeviceInfo {
 		// at 0, so the first call's interval exceeds a day and adds 0. For example, calls at t and
 		// t+5000 then add 5000.
 		try {
-			Date dt = new Date(System.currentTimeMillis());
-			long curTime = dt.getTime();
+			long curTime = System.currentTimeMillis();
 			long interval = curTime - lastTime;
 			//间隔时间大于一天时不累计
 			if (interval > maxIntervalMillis) {
