@@ -328,15 +328,15 @@ public class DeviceInfo {
 		String result = null;
 		try {
 			ConnectivityManager conMan = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mActiveNetInfo = conMan.getActiveNetworkInfo();
-			if (null == mActiveNetInfo) {//没有网络
+			NetworkInfo activeNetInfo = conMan.getActiveNetworkInfo();
+			if (null == activeNetInfo) {//没有网络
 				result = "其它";
 				this.netInfo = "其它/其它";
-			} else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) { //WiFi
+			} else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) { //WiFi
 	            result = "WiFi";
 	            this.netInfo = this.provider+"/WiFi";
-	        } else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) { //移动网络
-	        	int subType = mActiveNetInfo.getSubtype();
+	        } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) { //移动网络
+	        	int subType = activeNetInfo.getSubtype();
 	            if (subType == TelephonyManager.NETWORK_TYPE_CDMA) {
 	            	result = "2G";
 	            	this.netInfo = "电信/CDMA";
@@ -436,7 +436,7 @@ public class DeviceInfo {
                 String[] fields = str.split("\\s+");
                 // The first line has the form "MemTotal: 2048000 kB". Field 1 is in kB, so >> 10
                 // gives MB: 2048000 >> 10 = 2000.
-                totalMemory = Integer.valueOf(fields[1]).intValue() >> 10;
+                totalMemory = Integer.parseInt(fields[1]) >> 10;
                 result=totalMemory + "M";
 			} 
 		} catch (Exception localIOException) {
